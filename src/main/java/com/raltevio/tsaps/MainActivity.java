@@ -235,8 +235,9 @@ public class MainActivity extends AppCompatActivity {
             Bundle args = new Bundle();
             args.putString("title", "Exhibition & Sponsors");
             args.putString("key", "about");
-            // One FragOther instance serves both the sponsor page and the attractive page. Its
-            // arguments are overwritten on each pick, and the tag passed to goFrag differs.
+            // Each pick takes a new FragOther for the sponsor page or the attractive page: the one
+            // on screen can take neither other arguments nor another tag.
+            fragOther = new FragOther();
             fragOther.setArguments(args);
             goFrag(fragOther, "sponsor", false);
         }
@@ -250,6 +251,7 @@ public class MainActivity extends AppCompatActivity {
             Bundle args = new Bundle();
             args.putString("title", "Attractive Points In Istanbul");
             args.putString("key", "attractive");
+            fragOther = new FragOther();
             fragOther.setArguments(args);
             goFrag(fragOther, "attractive", false);
         }
