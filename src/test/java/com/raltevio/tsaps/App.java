@@ -27,12 +27,17 @@ class App {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.raltevio.tsaps.com.squareup.picasso");
     }
 
-    /** Runs SplashActivity as the launcher does until it finishes; returns the activity that it started, if any. */
-    static Intent splash() {
+    /** Runs SplashActivity as the launcher does until it finishes. */
+    static SplashActivity launch() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         waitFor(splash::isFinishing);
-        return shadowOf(splash).getNextStartedActivity();
+        return splash;
+    }
+
+    /** Runs SplashActivity as the launcher does; returns the activity that it started, if any. */
+    static Intent splash() {
+        return shadowOf(launch()).getNextStartedActivity();
     }
 
     /** Opens MainActivity as SplashActivity does, with SP filled by its download. */

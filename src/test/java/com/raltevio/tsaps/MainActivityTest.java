@@ -24,8 +24,6 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    static final int[] ICONS = {R.id.iv1, R.id.iv2, R.id.iv3, R.id.iv4, R.id.iv5};
-
     MainActivity main;
 
     @Before
@@ -49,8 +47,8 @@ public class MainActivityTest {
     }
 
     void assertIconColours(int red) {
-        for (int i = 0; i < ICONS.length; i++) {
-            ImageView icon = main.findViewById(ICONS[i]);
+        for (int i = 0; i < main.ivIds.length; i++) {
+            ImageView icon = main.findViewById(main.ivIds[i]);
             assertTrue(icon.getDrawable() instanceof FontDrawable);
             int colour = i == red ? 0xFFFF0000 : 0xFFFFFFFF;
             assertEquals(new PorterDuffColorFilter(colour, PorterDuff.Mode.SRC_ATOP), icon.getDrawable().getColorFilter());
@@ -70,8 +68,8 @@ public class MainActivityTest {
     @Test
     public void bottomBarOpensEachScreenAndTurnsItsIconRed() {
         Class<?>[] screens = {null, FragProgram.class, FragFaculty.class, FragNotifications.class, FragContact.class};
-        for (int i = 1; i < ICONS.length; i++) {
-            main.findViewById(ICONS[i]).performClick();
+        for (int i = 1; i < main.ivIds.length; i++) {
+            main.findViewById(main.ivIds[i]).performClick();
             assertEquals(screens[i], App.shown(main).getClass());
             assertIconColours(i);
         }

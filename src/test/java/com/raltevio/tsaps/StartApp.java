@@ -27,9 +27,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         App.start();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity screen = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        App.waitFor(screen::isFinishing);
+        Activity screen = App.launch();
         Intent next = shadowOf(screen).getNextStartedActivity();
         if (next != null) {
             screen = Robolectric.buildActivity(MainActivity.class, next).setup().get();
