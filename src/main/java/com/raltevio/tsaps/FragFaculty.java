@@ -74,6 +74,7 @@ public class FragFaculty extends Fragment {
                 TextView tvAd = (TextView) v.findViewById(R.id.tvAd);
                 TextView tvUlke = (TextView) v.findViewById(R.id.tvUlke);
                 TextView tvInfo = (TextView) v.findViewById(R.id.tvInfo);
+                tvInfo.setVisibility(View.GONE);
 
                 try {
                     JSONObject row = dS.getJSONObject(position);

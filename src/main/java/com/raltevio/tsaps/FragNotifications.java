@@ -147,8 +147,8 @@ public class FragNotifications extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
         if(br != null){
             getActivity().unregisterReceiver(br);
         }

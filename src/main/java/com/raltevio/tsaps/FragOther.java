@@ -54,7 +54,7 @@ public class FragOther extends Fragment {
             wv.getSettings().setJavaScriptEnabled(true);
             wv.getSettings().setSupportZoom(true);
             wv.getSettings().setDisplayZoomControls(true);
-            wv.loadData("<html><body>" + html + "</body></html>" , "text/html" , "utf-8");
+            wv.loadDataWithBaseURL(null, "<html><body>" + html + "</body></html>" , "text/html" , "utf-8", null);
 
         }catch (Exception e){
             Log.e("x", "File Read Error : " + e);

@@ -44,6 +44,9 @@ public class FragRegister extends Fragment {
     int screenWidth = 0, screenHeight = 0;
     double ekranOrani = 1;
 
+    // Each new view starts the countdown again, so the previous one is cancelled.
+    CountDownTimer timer;
+
 
     // EKRAN BOYUTLARINI AL
     void getScreenSize() {
@@ -132,7 +135,8 @@ public class FragRegister extends Fragment {
             Date date = sdf.parse(startDate);
             Log.e("x" , "Start Date : " + date.toString());
             long diff = date.getTime() - dt.getTime();
-            new CountDownTimer(diff, 1000) {
+            if (timer != null) timer.cancel();
+            timer = new CountDownTimer(diff, 1000) {
                 public void onTick(long millisUntilFinished) {
                     // KALAN SÜREYİ GÜN:SAAT:DAKİKA:SANİYE OLARAK YAZ
                     long seconds = millisUntilFinished / 1000;

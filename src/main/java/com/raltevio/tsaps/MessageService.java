@@ -10,7 +10,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.jsoup.Jsoup;
-import org.jsoup.nodes.Document;
 
 public class MessageService extends FirebaseMessagingService {
 
@@ -41,10 +40,8 @@ public class MessageService extends FirebaseMessagingService {
 
             // Runs on the messaging service's worker thread, so this blocking network call does
             // not hold up the UI. maxBodySize is raised so large responses are not cut short.
-            Document document = Jsoup.connect("https://app.conference.example/mobile2.php").
-                    maxBodySize(Integer.MAX_VALUE).ignoreContentType(true).get();
-            // document.text() takes the page text, so the JSON is read after HTML parsing.
-            String json = document.text();
+            String json = Jsoup.connect("https://app.conference.example/mobile2.php").
+                    maxBodySize(Integer.MAX_VALUE).ignoreContentType(true).execute().body();
             JSONObject obj = new JSONObject(json);
             Log.e("x", obj.toString(4));
 

@@ -13,11 +13,11 @@ import com.squareup.picasso.Picasso;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.jsoup.Jsoup;
-import org.jsoup.nodes.Document;
 
 public class SplashActivity extends AppCompatActivity {
 
     SP sp;
+    boolean loading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +44,10 @@ public class SplashActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
+        // The download starts once, though the splash screen may be resumed again while it runs.
+        if (loading) return;
+        loading = true;
+
         // Runs off the UI thread, because the sleep and the network call would otherwise freeze
         // the screen.
         AsyncTask.execute(new Runnable() {
@@ -55,9 +59,8 @@ public class SplashActivity extends AppCompatActivity {
                     // Keeps the splash screen visible for at least one second.
                     Thread.sleep(1000);
 
-                    Document document = Jsoup.connect("https://app.conference.example/mobile2.php").
-                            maxBodySize(Integer.MAX_VALUE).ignoreContentType(true).get();
-                    String json = document.text();
+                    String json = Jsoup.connect("https://app.conference.example/mobile2.php").
+                            maxBodySize(Integer.MAX_VALUE).ignoreContentType(true).execute().body();
                     JSONObject obj = new JSONObject(json);
                     Log.e("x", obj.toString(4));
 
@@ -108,7 +111,8 @@ public class SplashActivity extends AppCompatActivity {
                     Picasso.get().load(bottom_banner_logo).fetch();
 
                     // MainActivity is started only after all values are saved, since its onCreate
-                    // reads "menu_logo".
+                    // reads "menu_logo", and not once the user has backed out of the splash screen.
+                    if (isFinishing()) return;
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));
                     finish();
 

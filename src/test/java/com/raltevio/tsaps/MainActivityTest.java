@@ -99,14 +99,14 @@ public class MainActivityTest {
     public void pagesShowTheirTitleAndDecodedHtmlAndGoBack() {
         String[][] pages = {
                 {"program", "Program", "<h2>Program</h2>"},
-                {"general", "General Information", "<h2>General Information</h2>"},
+                {"general", "General Information", "<p>Language: English. Hall #1 at Hali\u00e7, 100% smoke-free.</p>"},
                 {"exhibition_sponsors", "Exhibition & Sponsors", "<h2>Exhibition &amp; Sponsors</h2>"},
                 {"attractive", "Attractive Points In Istanbul", "<h2>Attractive Points</h2>"}};
         for (String[] page : pages) {
             pick(page[0]);
             assertEquals(page[1], title());
             WebView web = App.shown(main).getView().findViewById(R.id.wv);
-            assertTrue(Shadows.shadowOf(web).getLastLoadData().data.contains(page[2]));
+            assertTrue(Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.contains(page[2]));
         }
         for (String screen : new String[] {"program", "general", "faculty", "contact", "attractive"}) {
             pick(screen);
