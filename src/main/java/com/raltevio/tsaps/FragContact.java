@@ -57,13 +57,13 @@ public class FragContact extends Fragment {
         root = inflater.inflate(R.layout.frag_contact , container ,false);
 
         // BUTON
-        btnReg = (Button) root.findViewById(R.id.btnRegister);
+        btnReg = root.findViewById(R.id.btnRegister);
 
         // ETLER
-        etAd     = (EditText) root.findViewById(R.id.etAd);
-        etSoyad  = (EditText) root.findViewById(R.id.etSoyad);
-        etEmail  = (EditText) root.findViewById(R.id.etMail);
-        etMsg    = (EditText) root.findViewById(R.id.etMsg);
+        etAd     = root.findViewById(R.id.etAd);
+        etSoyad  = root.findViewById(R.id.etSoyad);
+        etEmail  = root.findViewById(R.id.etMail);
+        etMsg    = root.findViewById(R.id.etMsg);
 
         btnReg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,8 +131,8 @@ public class FragContact extends Fragment {
         });
 
         // GERİ AL
-        ivBack = (ImageView) root.findViewById(R.id.ivGoBack);
-        tvLabel = (TextView) root.findViewById(R.id.tvLabel);
+        ivBack = root.findViewById(R.id.ivGoBack);
+        tvLabel = root.findViewById(R.id.tvLabel);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,7 +141,7 @@ public class FragContact extends Fragment {
         });
         tvLabel.setText("Contact");
 
-        tvTip = (TextView) root.findViewById(R.id.tvTip);
+        tvTip = root.findViewById(R.id.tvTip);
         tvTip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,7 +43,7 @@ public class FragFaculty extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         root = inflater.inflate(R.layout.frag_faculty, container, false);
-        lv = (ListView) root.findViewById(R.id.lv);
+        lv = root.findViewById(R.id.lv);
 
         // ADAPTER OLUŞTUR
         ba = new BaseAdapter() {
@@ -70,10 +70,10 @@ public class FragFaculty extends Fragment {
                     v = getLayoutInflater().inflate(R.layout.item_faculty, null);
                 }
 
-                ImageView iv = (ImageView) v.findViewById(R.id.iv);
-                TextView tvAd = (TextView) v.findViewById(R.id.tvAd);
-                TextView tvUlke = (TextView) v.findViewById(R.id.tvUlke);
-                TextView tvInfo = (TextView) v.findViewById(R.id.tvInfo);
+                ImageView iv = v.findViewById(R.id.iv);
+                TextView tvAd = v.findViewById(R.id.tvAd);
+                TextView tvUlke = v.findViewById(R.id.tvUlke);
+                TextView tvInfo = v.findViewById(R.id.tvInfo);
                 tvInfo.setVisibility(View.GONE);
 
                 try {
@@ -107,7 +107,7 @@ public class FragFaculty extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                TextView tvInfo = (TextView) view.findViewById(R.id.tvInfo);
+                TextView tvInfo = view.findViewById(R.id.tvInfo);
                 if (tvInfo.getVisibility() == View.VISIBLE) {
                     tvInfo.setVisibility(View.GONE);
                 } else {
@@ -119,8 +119,8 @@ public class FragFaculty extends Fragment {
         });
 
         // GÖRSELLER
-        ivBack   = (ImageView) root.findViewById(R.id.ivGoBack);
-        tvLabel  = (TextView) root.findViewById(R.id.tvLabel);
+        ivBack   = root.findViewById(R.id.ivGoBack);
+        tvLabel  = root.findViewById(R.id.tvLabel);
 
         // GERİ Al
         ivBack.setOnClickListener(new View.OnClickListener() {

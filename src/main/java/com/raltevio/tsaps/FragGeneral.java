@@ -30,9 +30,9 @@ public class FragGeneral extends Fragment {
 
         root = inflater.inflate(R.layout.frag_program, container , false);
 
-        wv = (WebView) root.findViewById(R.id.wv);
-        ivBack = (ImageView) root.findViewById(R.id.ivGoBack);
-        tvLabel = (TextView) root.findViewById(R.id.tvLabel);
+        wv = root.findViewById(R.id.wv);
+        ivBack = root.findViewById(R.id.ivGoBack);
+        tvLabel = root.findViewById(R.id.tvLabel);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -45,7 +45,7 @@ public class FragNotifications extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         root = inflater.inflate(R.layout.frag_notifications, container, false);
-        lv = (ListView) root.findViewById(R.id.lv);
+        lv = root.findViewById(R.id.lv);
 
         // ADAPTER OLUŞTUR
         ba = new BaseAdapter() {
@@ -71,8 +71,8 @@ public class FragNotifications extends Fragment {
                 if (v == null) {
                     v = getLayoutInflater().inflate(R.layout.item_bildirim, null);
                 }
-                TextView tvBaslik = (TextView) v.findViewById(R.id.tvBaslik);
-                TextView tvMsg = (TextView) v.findViewById(R.id.tvMesaj);
+                TextView tvBaslik = v.findViewById(R.id.tvBaslik);
+                TextView tvMsg = v.findViewById(R.id.tvMesaj);
 
                 try {
                     JSONObject row = dS.getJSONObject(position);
@@ -88,8 +88,8 @@ public class FragNotifications extends Fragment {
         lv.setAdapter(ba);
 
         // GERİ AL
-        ivBack = (ImageView) root.findViewById(R.id.ivGoBack);
-        tvLabel = (TextView) root.findViewById(R.id.tvLabel);
+        ivBack = root.findViewById(R.id.ivGoBack);
+        tvLabel = root.findViewById(R.id.tvLabel);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

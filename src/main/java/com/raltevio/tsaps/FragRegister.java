@@ -72,15 +72,15 @@ public class FragRegister extends Fragment {
     // VİEW'LARI İLKLENDİR
     void initUI(LayoutInflater inflater, @Nullable ViewGroup container){
         root = inflater.inflate(R.layout.frag_register, container, false);
-        civ = (CircleImageView) root.findViewById(R.id.topLogo);
+        civ = root.findViewById(R.id.topLogo);
 
-        tvAnnual = (TextView) root.findViewById(R.id.tvAnnual);
-        ivBottom = (ImageView) root.findViewById(R.id.ivBottomBanner);
-        tvCounter = (TextView) root.findViewById(R.id.tvCounter);
-        tvLabel = (TextView) root.findViewById(R.id.tvLabel);
+        tvAnnual = root.findViewById(R.id.tvAnnual);
+        ivBottom = root.findViewById(R.id.ivBottomBanner);
+        tvCounter = root.findViewById(R.id.tvCounter);
+        tvLabel = root.findViewById(R.id.tvLabel);
         tvLabel.setText("International Eurasian Aesthetic\nPlastic Surgery Course");
 
-        btnReg = (Button) root.findViewById(R.id.btnRegister);
+        btnReg = root.findViewById(R.id.btnRegister);
 
         ViewGroup.LayoutParams lp = civ.getLayoutParams();
 
