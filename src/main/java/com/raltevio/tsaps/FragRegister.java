@@ -119,8 +119,8 @@ public class FragRegister extends Fragment {
                 .into(ivBottom);
 
         // ANNUAL STRING'İ AL
-        String azzual = sp.get("annual");
-        tvAnnual.setText(azzual);
+        String annual = sp.get("annual");
+        tvAnnual.setText(annual);
         tvAnnual.setTextSize(TypedValue.COMPLEX_UNIT_DIP, annualTextSize);
         btnReg.setTextSize(TypedValue.COMPLEX_UNIT_DIP, labelTextSize+5);
         tvLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP , labelTextSize);
