@@ -82,7 +82,7 @@ public class FragContact extends Fragment {
                 }
                 else {
                     // Hiç biri boş değilse KAYITLARI SUNUCUYA YOLLA
-                    AsyncTask<String , String , String> as = new AsyncTask<String, String, String>() {
+                    new AsyncTask<String, String, String>() {
                         @Override
                         protected void onPreExecute() {
                             pd = new ProgressDialog(getActivity());

@@ -22,8 +22,7 @@ public class MessageService extends FirebaseMessagingService {
     String fromB64(String str) {
         try {
             byte[] data = Base64.decode(str, Base64.DEFAULT);
-            String text = new String(data, "UTF-8");
-            return text;
+            return new String(data, "UTF-8");
 
         } catch (Exception ee) {
             Log.e("x", "Base64 Ex : "+ee);
@@ -88,8 +87,7 @@ public class MessageService extends FirebaseMessagingService {
 
             // Sends the "RENEW" broadcast only after every value has been saved, so listeners read
             // the new data.
-            Intent i = new Intent("RENEW");
-            sendBroadcast(i);
+            sendBroadcast(new Intent("RENEW"));
 
 
         } catch (Exception ee) {

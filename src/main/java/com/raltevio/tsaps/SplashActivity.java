@@ -30,8 +30,7 @@ public class SplashActivity extends AppCompatActivity {
     String fromB64(String str) {
         try {
             byte[] data = Base64.decode(str, Base64.DEFAULT);
-            String text = new String(data, "UTF-8");
-            return text;
+            return new String(data, "UTF-8");
 
         } catch (Exception ee) {
             Log.e("x", "Base64 Ex : "+ee);
