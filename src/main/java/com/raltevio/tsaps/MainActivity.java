@@ -1,5 +1,6 @@
 package com.raltevio.tsaps;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -114,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
             ImageView iv = findViewById(ivIds[i]);
 
             FontDrawable drawable = new FontDrawable(this, faNames[i], isSolid[i], false);
-            drawable.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP);
+            drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
             iv.setImageDrawable(drawable);
             menuItems[i] = iv;
         }
@@ -129,7 +130,7 @@ public class MainActivity extends AppCompatActivity {
             ImageView iv = findViewById(ivIds[i]);
 
             FontDrawable drawable = new FontDrawable(this, faNames[i], isSolid[i], false);
-            drawable.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP);
+            drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
             iv.setImageDrawable(drawable);
             menuItems[i] = iv;
         }
@@ -146,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
         // mutate() stops the red filter from spreading to other drawables that share state with
         // this one.
         Drawable drawable = iv.getDrawable().mutate();
-        drawable.setColorFilter(0xFFFF0000, PorterDuff.Mode.SRC_ATOP);
+        drawable.setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
         iv.setImageDrawable(drawable);
     }
 
