@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The view's tag must be a decimal string from 0 to 4. A missing tag gives a
         // NullPointerException, and text that is not a number gives a NumberFormatException.
-        int pos = new Integer(v.getTag().toString());
+        int pos = Integer.parseInt(v.getTag().toString());
         Log.e("x", "Selected Index : "+ pos);
         // The item is highlighted before the action runs. For position 0, closing the menu then
         // clears that highlight again.
