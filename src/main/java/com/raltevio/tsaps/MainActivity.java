@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
         // Concatenating with "" turns a null tag into the text "null", which matches no branch, so
         // nothing happens.
         String item = v.getTag()+"";
-        Log.e("x", "LM Se\u00e7ilen : "+item);
+        Log.e("x", "LM Seçilen : "+item);
 
         if(item.equals("faculty")) {
             goFrag(fragFaculty, "faculty", false);
