@@ -63,7 +63,7 @@ public class FragRegister extends Fragment {
         // 2340 x 1080 = 2.16666
 
         // x / 1 = 2340 / 1080
-        ekranOrani = ((double)screenHeight) / ((double)screenWidth);
+        ekranOrani = ((double)screenHeight) / screenWidth;
 
         // RESOLUTION'U LOGDA GÖR
         Log.e("x", "Screen Res : " + screenWidth + "x" + screenHeight + " Oran : " + ekranOrani);
