@@ -44,7 +44,7 @@ public class FragRegister extends Fragment {
     int screenWidth = 0, screenHeight = 0;
     double ekranOrani = 1;
 
-    // Each new view starts the countdown again, so the previous one is cancelled.
+    // The countdown of the view on screen; it stops with that view.
     CountDownTimer timer;
 
 
@@ -135,7 +135,6 @@ public class FragRegister extends Fragment {
             Date date = sdf.parse(startDate);
             Log.e("x" , "Start Date : " + date.toString());
             long diff = date.getTime() - dt.getTime();
-            if (timer != null) timer.cancel();
             timer = new CountDownTimer(diff, 1000) {
                 public void onTick(long millisUntilFinished) {
                     // KALAN SÜREYİ GÜN:SAAT:DAKİKA:SANİYE OLARAK YAZ
@@ -179,5 +178,11 @@ public class FragRegister extends Fragment {
         // VIEW'LARI İLKLENDİR
         initUI(inflater, container);
         return  root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) timer.cancel();
     }
 }
